@@ -112,8 +112,8 @@ public final class KeyboardManager {
 	public final KeyboardLayoutView createKeyboardView(){
 		KeyboardLayoutView kb = null;
 		int width = App.getInstance().getScreenWidth(),height = App.getInstance().getScreenHeight();
-		// Outside portrait the two screen sizes are swapped, e.g. 1280x720 is passed on as width
-		// 720, height 1280.
+		// Outside portrait the two screen sizes are swapped, e.g. 720x1280 in portrait terms is
+		// passed on as width 1280, height 720.
 		if(Configuration.ORIENTATION_PORTRAIT != App.getInstance().getResources().getConfiguration().orientation){
 			width = App.getInstance().getScreenHeight();
 			height = App.getInstance().getScreenWidth();

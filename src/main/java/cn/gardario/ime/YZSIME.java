@@ -103,7 +103,7 @@ public class YZSIME extends InputMethodService {
      *
      * @return 当前显示的输入键盘
      */
-    public final InputView getInputView() {
+    public final InputView getMainView() {
         return inputView;
     }
 

@@ -1,0 +1,5 @@
+package cn.gardario.ime;
+
+public enum InputLanguage {
+    CN, EN
+}
