@@ -33,13 +33,14 @@ public final class KeyboardManager {
 	
 	/**
 	 * Layout is applied before the mode. Each setter saves both values when its own value changes,
-	 * so the first setter also writes the mode still held in memory. A stored mode name that is
-	 * not a KeyboardLayout constant makes valueOf throw; a missing one falls back to QWERTY_CN.
+	 * so the first setter also writes the mode still held in memory; the stored mode is read
+	 * before that. A stored mode name that is not a KeyboardLayout constant makes valueOf throw; a
+	 * missing one falls back to QWERTY_CN.
 	 */
 	public static void loadSettings(){
+		String mode = SettingsStore.getInstance().getString("keyboard_mode", KeyboardLayout.QWERTY_CN.name());
 		getInstance().setLayout(SettingsStore.getInstance().loadLayout());
-		getInstance().setKeyboardMode(KeyboardLayout.valueOf(SettingsStore.getInstance()
-											.getString("keyboard_mode", KeyboardLayout.QWERTY_CN.name())));
+		getInstance().setKeyboardMode(KeyboardLayout.valueOf(mode));
 	}
 	
 	// key codes of the keyboard switch keys

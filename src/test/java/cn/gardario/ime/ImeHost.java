@@ -56,7 +56,7 @@ final class ImeHost {
         // The window token that the system hands a shown input method.
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ClassParameter.from(IBinder.class, new Binder()));
-        ime.showWindow(true);
+        ime.onCreateInputMethodInterface().showSoftInput(0, null);
         idle();
     }
 

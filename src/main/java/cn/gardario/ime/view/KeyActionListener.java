@@ -12,7 +12,7 @@ import cn.gardario.ime.YZSIME;
 /**
  * Keys of the keyboards in res/xml: -10001..-10016 switch the mode, -5 deletes, 10 is enter and
  * any other code is committed as its character. A T9 key's letters come from KeyboardView's
- * multi-tap, which deletes the last letter before it sends the next one.
+ * multi-tap.
  */
 final class KeyActionListener implements KeyboardView.OnKeyboardActionListener {
 
@@ -27,6 +27,11 @@ final class KeyActionListener implements KeyboardView.OnKeyboardActionListener {
         if (primaryCode <= -10001 && primaryCode >= -10016) {
             KeyboardManager.getInstance().setModeByKeyCode(primaryCode);
             ImeSession.updateInputMode();
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE && keyCodes.length == 1) {
+            // KeyboardView's multi-tap takes back its last letter (with this one code) before it
+            // sends the next. A key event would reach the field after that next letter, so the
+            // letter is taken back through the connection, in order with the commit.
+            ime.getCurrentInputConnection().deleteSurroundingText(1, 0);
         } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
         } else if (primaryCode == '\n') {
