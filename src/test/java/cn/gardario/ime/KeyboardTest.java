@@ -229,7 +229,7 @@ public class KeyboardTest {
                     String name = mode.name().startsWith(layout.name()) ? mode.name().toLowerCase()
                             : layout.name().toLowerCase() + "_cn";
                     name = name.replaceAll(".*_phone", "phone").replaceAll(".*_number_only", "num_only");
-                    host.ime.getMainView().setKeyboardView(manager.createKeyboardView());
+                    ImeSession.updateInputMode();
                     assertShows(name);
                     assertEquals(name, qualifiers.equals("port") ? App.getInstance().getScreenWidth()
                             : App.getInstance().getScreenHeight(),

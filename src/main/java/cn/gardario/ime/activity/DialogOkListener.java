@@ -8,11 +8,9 @@ import android.content.DialogInterface;
  */
 final class DialogOkListener implements DialogInterface.OnClickListener {
 
-    final VersionLongClickListener listener;
     final AlertDialog dialog;
 
     DialogOkListener(VersionLongClickListener listener, AlertDialog dialog) {
-        this.listener = listener;
         this.dialog = dialog;
     }
 

@@ -9,11 +9,9 @@ import cn.gardario.ime.util.AppVersionHelper;
  */
 final class VersionImageClickListener implements View.OnClickListener {
 
-    final AppAboutActivity activity;
     final AppVersionHelper helper;
 
     VersionImageClickListener(AppAboutActivity activity, AppVersionHelper helper) {
-        this.activity = activity;
         this.helper = helper;
     }
 
