@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import cn.gardario.ime.App;
 
 import org.junit.Before;
 import org.junit.Test;
