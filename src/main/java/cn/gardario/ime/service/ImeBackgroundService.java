@@ -25,7 +25,7 @@ public class ImeBackgroundService extends Service {
 
     private void init() {
         sendBroadcast(new Intent("yzs_ime_brodcast_action_init_start"));
-        ready = SpeechRecognizer.isRecognitionAvailable(this);
+        resume();
         sendBroadcast(new Intent("yzs_ime_brodcast_action_init_end"));
     }
 
