@@ -213,7 +213,6 @@ public class YZSIME extends InputMethodService {
         Py2Word.getInstance().setErrorRecover(
                 SettingsStore.getInstance().getBoolean(
                         getString(R.string.setting_error_recover)));
-        Py2Word.getInstance().setErrorRecover(false);
         Py2Word.getInstance().setFuzzyKeys(getString(R.string.fuzzy_key), "");
 
         // Native handwriting init costs time, so it runs only when the setting is on.

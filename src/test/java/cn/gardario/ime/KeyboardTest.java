@@ -59,8 +59,11 @@ public class KeyboardTest {
     public void startAndStop() {
         SettingsStore.getInstance().putBoolean(RuntimeEnvironment.getApplication()
                 .getString(R.string.setting_hand_write_enabled), true);
+        SettingsStore.getInstance().putBoolean(RuntimeEnvironment.getApplication()
+                .getString(R.string.setting_error_recover), true);
         host = new ImeHost(InputType.TYPE_CLASS_TEXT);
         assertTrue(Py2Word.getInstance().initialized && Jni.getInstance().initialized);
+        assertTrue(Py2Word.getInstance().errorRecover);
         assertEquals(host.ime, App.getInstance().getIme());
         assertTrue(host.ime.isServiceReady());
         Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);

@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -118,6 +119,9 @@ public class ScreensTest {
         about.findViewById(R.id.version_img).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        // Without the overlay permission it shows as an ordinary window of the activity.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION,
+                dialog.getWindow().getAttributes().type);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("umeng_channel=default"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ImeHost.idle();

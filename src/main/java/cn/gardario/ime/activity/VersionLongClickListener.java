@@ -1,6 +1,8 @@
 package cn.gardario.ime.activity;
 
 import android.app.AlertDialog;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -30,8 +32,11 @@ final class VersionLongClickListener implements View.OnLongClickListener {
         // -2 is DialogInterface.BUTTON_NEGATIVE, so OK uses the negative button slot.
         dialog.setButton(-2,
                 App.getInstance().getResources().getString(R.string.ok), new DialogOkListener(this, dialog));
-        // A TYPE_SYSTEM_ALERT window needs the system alert window permission to be shown.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // A TYPE_SYSTEM_ALERT window needs the system alert window permission to be shown; without
+        // it the dialog stays an ordinary window of the activity.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this.activity)) {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         dialog.show();
         // Returning true consumes the press, so no click follows it.
         return true;

@@ -346,7 +346,7 @@ public final class DeviceInfo {
             }
             fileReader.close();
             String[] infos = content.split(":\\s+", 2);
-            return infos[1];
+            return infos[1].split("\n", 2)[0];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
