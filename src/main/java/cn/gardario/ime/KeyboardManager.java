@@ -14,7 +14,7 @@ import com.inputmethod.intelligent.R;
 public final class KeyboardManager {
 	private static KeyboardManager instance = null;
 	
-	private KeyboardLayout2 layout = KeyboardLayout2.T9;
+	private KeyboardLayoutFamily layout = KeyboardLayoutFamily.T9;
 	private KeyboardLayout keyboardMode = KeyboardLayout.T9_CN;
 	
 	private KeyboardManager(){}
@@ -103,7 +103,7 @@ public final class KeyboardManager {
 		}
 	}
 	
-	public final void setLayout(KeyboardLayout2 layout){
+	public final void setLayout(KeyboardLayoutFamily layout){
 		if(this.layout != layout){
 			this.layout = layout;
 			saveSettings();
@@ -119,12 +119,12 @@ public final class KeyboardManager {
 			width = App.getInstance().getScreenHeight();
 			height = App.getInstance().getScreenWidth();
 		}
-		KeyboardLayout2 layout = getLayout();
+		KeyboardLayoutFamily layout = getLayout();
 		KeyboardLayout keyboardMode = getKeyboardMode();
 		// Any layout other than QWERTY uses the T9 branch. A mode from the other family falls to
 		// that branch's default, e.g. T9_EN under QWERTY gives qwerty_cn. Phone and number-only
 		// share their XML across both families.
-		if(KeyboardLayout2.QWERTY.equals(layout)){
+		if(KeyboardLayoutFamily.QWERTY.equals(layout)){
 			switch(keyboardMode){
 			case QWERTY_CN:
 				kb = new KeyboardLayoutView(App.getInstance().getIme(), R.xml.qwerty_cn, width, height);
@@ -186,7 +186,7 @@ public final class KeyboardManager {
 		return kb;
 	}
 	
-	public final KeyboardLayout2 getLayout() {
+	public final KeyboardLayoutFamily getLayout() {
 		return layout;
 	}
 
@@ -200,7 +200,7 @@ public final class KeyboardManager {
 	 * and number-only modes are left as they are.
 	 */
 	public final KeyboardLayoutView getKeyboardViewNormalized(){
-		if(KeyboardLayout2.QWERTY.equals(layout)){
+		if(KeyboardLayoutFamily.QWERTY.equals(layout)){
 			if(KeyboardLayout.QWERTY_CN_SYMBOL.equals(keyboardMode) ||
 				KeyboardLayout.QWERTY_CN_NUM.equals(keyboardMode)){
 				keyboardMode = KeyboardLayout.QWERTY_CN;
@@ -208,7 +208,7 @@ public final class KeyboardManager {
 					KeyboardLayout.QWERTY_EN_NUM.equals(keyboardMode)){
 				keyboardMode = KeyboardLayout.QWERTY_EN;
 			}
-		}else if(KeyboardLayout2.T9.equals(layout)){
+		}else if(KeyboardLayoutFamily.T9.equals(layout)){
 			if(KeyboardLayout.T9_CN_SYMBOL.equals(keyboardMode) ||
 				KeyboardLayout.T9_CN_NUM.equals(keyboardMode)){
 				keyboardMode = KeyboardLayout.T9_CN;
@@ -226,7 +226,7 @@ public final class KeyboardManager {
 	 */
 	public final InputLanguage getLanguage(){
 		InputLanguage language = InputLanguage.CN;
-		if(KeyboardLayout2.QWERTY.equals(layout)){
+		if(KeyboardLayoutFamily.QWERTY.equals(layout)){
 			if(KeyboardLayout.QWERTY_CN.equals(keyboardMode) ||
 				KeyboardLayout.QWERTY_CN_SYMBOL.equals(keyboardMode) ||
 				KeyboardLayout.QWERTY_CN_NUM.equals(keyboardMode)){
@@ -236,7 +236,7 @@ public final class KeyboardManager {
 					KeyboardLayout.QWERTY_EN_NUM.equals(keyboardMode)){
 				language = InputLanguage.EN;
 			}
-		}else if(KeyboardLayout2.T9.equals(layout)){
+		}else if(KeyboardLayoutFamily.T9.equals(layout)){
 			if(KeyboardLayout.T9_CN.equals(keyboardMode) ||
 				KeyboardLayout.T9_CN_SYMBOL.equals(keyboardMode) ||
 				KeyboardLayout.T9_CN_NUM.equals(keyboardMode)){

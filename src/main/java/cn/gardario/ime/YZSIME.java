@@ -366,19 +366,19 @@ public class YZSIME extends InputMethodService {
                     .getCurrentInputEditorInfo();
             if (editorInfo != null) {
 
-                KeyboardLayout2 layout = KeyboardManager
+                KeyboardLayoutFamily layout = KeyboardManager
                         .getInstance()
                         .getLayout();
                 // Number and phone fields get number or phone keyboards for the current layout.
                 // Any other layout leaves the mode unchanged.
                 switch (editorInfo.inputType & EditorInfo.TYPE_MASK_CLASS) {
                     case EditorInfo.TYPE_CLASS_NUMBER:
-                        if (layout.equals(KeyboardLayout2.QWERTY)) {
+                        if (layout.equals(KeyboardLayoutFamily.QWERTY)) {
                             KeyboardManager
                                     .getInstance()
                                     .setKeyboardMode(
                                             KeyboardLayout.QWERTY_NUMBER_ONLY);
-                        } else if (layout.equals(KeyboardLayout2.T9)) {
+                        } else if (layout.equals(KeyboardLayoutFamily.T9)) {
                             KeyboardManager.getInstance().setKeyboardMode(
                                     KeyboardLayout.T9_NUMBER_ONLY);
                         }
@@ -387,10 +387,10 @@ public class YZSIME extends InputMethodService {
                         ImeSession.updateInputMode();
                         break;
                     case EditorInfo.TYPE_CLASS_PHONE:
-                        if (layout.equals(KeyboardLayout2.QWERTY)) {
+                        if (layout.equals(KeyboardLayoutFamily.QWERTY)) {
                             KeyboardManager.getInstance().setKeyboardMode(
                                     KeyboardLayout.QWERTY_PHONE);
-                        } else if (layout.equals(KeyboardLayout2.T9)) {
+                        } else if (layout.equals(KeyboardLayoutFamily.T9)) {
                             KeyboardManager.getInstance().setKeyboardMode(
                                     KeyboardLayout.T9_PHONE);
                         }
@@ -405,12 +405,12 @@ public class YZSIME extends InputMethodService {
                             case EditorInfo.TYPE_TEXT_VARIATION_PASSWORD:
                             case EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD:
                             case EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD:
-                                if (layout.equals(KeyboardLayout2.QWERTY)) {
+                                if (layout.equals(KeyboardLayoutFamily.QWERTY)) {
                                     KeyboardManager
                                             .getInstance()
                                             .setKeyboardMode(
                                                     KeyboardLayout.QWERTY_EN);
-                                } else if (layout.equals(KeyboardLayout2.T9)) {
+                                } else if (layout.equals(KeyboardLayoutFamily.T9)) {
                                     KeyboardManager.getInstance().setKeyboardMode(
                                             KeyboardLayout.T9_EN);
                                 }
@@ -421,12 +421,12 @@ public class YZSIME extends InputMethodService {
                             case EditorInfo.TYPE_TEXT_VARIATION_URI:
                             case EditorInfo.TYPE_TEXT_VARIATION_EMAIL_SUBJECT:
                             case EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS:
-                                if (layout.equals(KeyboardLayout2.QWERTY)) {
+                                if (layout.equals(KeyboardLayoutFamily.QWERTY)) {
                                     KeyboardManager
                                             .getInstance()
                                             .setKeyboardMode(
                                                     KeyboardLayout.QWERTY_EN);
-                                } else if (layout.equals(KeyboardLayout2.T9)) {
+                                } else if (layout.equals(KeyboardLayoutFamily.T9)) {
                                     KeyboardManager.getInstance().setKeyboardMode(
                                             KeyboardLayout.T9_EN);
                                 }
@@ -450,7 +450,7 @@ public class YZSIME extends InputMethodService {
                                     // the Chinese mode.
                                     default:
                                         KeyboardManager.getInstance()
-                                                .setLayout(KeyboardLayout2.QWERTY);
+                                                .setLayout(KeyboardLayoutFamily.QWERTY);
                                         KeyboardManager
                                                 .getInstance()
                                                 .setKeyboardMode(

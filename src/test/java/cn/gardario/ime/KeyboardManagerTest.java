@@ -26,23 +26,23 @@ public class KeyboardManagerTest {
 
     @Test
     public void settingsPersist() {
-        manager.setLayout(KeyboardLayout2.T9);
+        manager.setLayout(KeyboardLayoutFamily.T9);
         manager.setKeyboardMode(KeyboardLayout.T9_EN_SYMBOL);
         KeyboardManager.saveSettings();
-        assertEquals(KeyboardLayout2.T9, SettingsStore.getInstance().loadLayout());
+        assertEquals(KeyboardLayoutFamily.T9, SettingsStore.getInstance().loadLayout());
         assertEquals("T9_EN_SYMBOL", SettingsStore.getInstance().getString("keyboard_mode", null));
         // A new process holds other values when it loads the stored ones.
-        manager.setLayout(KeyboardLayout2.QWERTY);
+        manager.setLayout(KeyboardLayoutFamily.QWERTY);
         manager.setKeyboardMode(KeyboardLayout.QWERTY_CN);
-        SettingsStore.getInstance().putLayout(KeyboardLayout2.T9);
+        SettingsStore.getInstance().putLayout(KeyboardLayoutFamily.T9);
         SettingsStore.getInstance().putString("keyboard_mode", "T9_EN_SYMBOL");
         KeyboardManager.loadSettings();
-        assertEquals(KeyboardLayout2.T9, manager.getLayout());
+        assertEquals(KeyboardLayoutFamily.T9, manager.getLayout());
         assertEquals(KeyboardLayout.T9_EN_SYMBOL, manager.getKeyboardMode());
 
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().clear().commit();
         KeyboardManager.loadSettings();
-        assertEquals(KeyboardLayout2.QWERTY, manager.getLayout());
+        assertEquals(KeyboardLayoutFamily.QWERTY, manager.getLayout());
         assertEquals(KeyboardLayout.QWERTY_CN, manager.getKeyboardMode());
 
         SettingsStore.getInstance().putString("keyboard_mode", "QWERTY_KR");
@@ -53,20 +53,20 @@ public class KeyboardManagerTest {
     public void answersForTheCurrentMode() {
         Object[][] rows = {
                 // layout, mode, language, logo, category, alphabetic, number
-                {KeyboardLayout2.QWERTY, KeyboardLayout.QWERTY_EN_NUM, InputLanguage.EN,
+                {KeyboardLayoutFamily.QWERTY, KeyboardLayout.QWERTY_EN_NUM, InputLanguage.EN,
                         R.drawable.logo_num_selector, KeyboardCategory.NUM, false, true},
-                {KeyboardLayout2.QWERTY, KeyboardLayout.QWERTY_CN_SYMBOL, InputLanguage.CN,
+                {KeyboardLayoutFamily.QWERTY, KeyboardLayout.QWERTY_CN_SYMBOL, InputLanguage.CN,
                         R.drawable.logo_pinyin_selector, KeyboardCategory.QWERTY, true, false},
-                {KeyboardLayout2.QWERTY, KeyboardLayout.T9_EN, InputLanguage.CN,
+                {KeyboardLayoutFamily.QWERTY, KeyboardLayout.T9_EN, InputLanguage.CN,
                         R.drawable.logo_en_selector, KeyboardCategory.EN, true, false},
-                {KeyboardLayout2.T9, KeyboardLayout.T9_CN, InputLanguage.CN,
+                {KeyboardLayoutFamily.T9, KeyboardLayout.T9_CN, InputLanguage.CN,
                         R.drawable.logo_pinyin_selector, KeyboardCategory.T9, false, false},
-                {KeyboardLayout2.T9, KeyboardLayout.T9_EN_SYMBOL, InputLanguage.EN,
+                {KeyboardLayoutFamily.T9, KeyboardLayout.T9_EN_SYMBOL, InputLanguage.EN,
                         R.drawable.logo_en_selector, KeyboardCategory.EN, true, false},
-                {KeyboardLayout2.T9, KeyboardLayout.QWERTY_PHONE, InputLanguage.CN,
+                {KeyboardLayoutFamily.T9, KeyboardLayout.QWERTY_PHONE, InputLanguage.CN,
                         R.drawable.logo_pinyin_selector, KeyboardCategory.NUM, false, true}};
         for (Object[] row : rows) {
-            manager.setLayout((KeyboardLayout2) row[0]);
+            manager.setLayout((KeyboardLayoutFamily) row[0]);
             manager.setKeyboardMode((KeyboardLayout) row[1]);
             assertEquals(row[2], manager.getLanguage());
             assertEquals(row[3], manager.getLogoResId());

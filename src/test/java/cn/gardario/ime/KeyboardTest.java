@@ -95,7 +95,7 @@ public class KeyboardTest {
                 {"" + (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI),
                         "qwerty_en", "t9_en"},
                 {"" + InputType.TYPE_CLASS_TEXT, "qwerty_cn", "t9_cn"}};
-        for (KeyboardLayout2 layout : KeyboardLayout2.values()) {
+        for (KeyboardLayoutFamily layout : KeyboardLayoutFamily.values()) {
             KeyboardManager.getInstance().setLayout(layout);
             for (String[] field : fields) {
                 host.field.setInputType(Integer.parseInt(field[0]));
@@ -115,7 +115,7 @@ public class KeyboardTest {
         host.tap("删除");
         assertEquals("q \n", host.field.getText().toString());
 
-        KeyboardManager.getInstance().setLayout(KeyboardLayout2.T9);
+        KeyboardManager.getInstance().setLayout(KeyboardLayoutFamily.T9);
         host.startInput();
         host.tap("abc");
         host.tap("abc");
@@ -138,7 +138,7 @@ public class KeyboardTest {
                 {"返回", "QWERTY_CN"}, {"英", "QWERTY_EN"}, {"符", "QWERTY_EN_SYMBOL"},
                 {"返回", "QWERTY_EN"}, {"123", "QWERTY_EN_NUM"}, {"返回", "QWERTY_EN"},
                 {"中", "QWERTY_CN"}};
-        for (KeyboardLayout2 layout : KeyboardLayout2.values()) {
+        for (KeyboardLayoutFamily layout : KeyboardLayoutFamily.values()) {
             KeyboardManager.getInstance().setLayout(layout);
             host.startInput();
             for (String[] tap : taps) {
@@ -225,7 +225,7 @@ public class KeyboardTest {
         KeyboardManager manager = KeyboardManager.getInstance();
         for (String qualifiers : new String[] {"port", "land"}) {
             RuntimeEnvironment.setQualifiers(qualifiers);
-            for (KeyboardLayout2 layout : KeyboardLayout2.values()) {
+            for (KeyboardLayoutFamily layout : KeyboardLayoutFamily.values()) {
                 manager.setLayout(layout);
                 for (KeyboardLayout mode : KeyboardLayout.values()) {
                     manager.setKeyboardMode(mode);

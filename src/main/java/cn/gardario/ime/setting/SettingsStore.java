@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import cn.gardario.ime.App;
-import cn.gardario.ime.KeyboardLayout2;
+import cn.gardario.ime.KeyboardLayoutFamily;
 
 /**
  * The settings, kept in the application's default SharedPreferences.
@@ -42,14 +42,15 @@ public final class SettingsStore {
         preferences().edit().putString(key, value).apply();
     }
 
-    public final void putLayout(KeyboardLayout2 layout) {
+    public final void putLayout(KeyboardLayoutFamily layout) {
         putString("keyboard_layout", layout.name());
     }
 
     /**
      * QWERTY when nothing is stored, as the QWERTY_CN mode that KeyboardManager falls back to.
      */
-    public final KeyboardLayout2 loadLayout() {
-        return KeyboardLayout2.valueOf(getString("keyboard_layout", KeyboardLayout2.QWERTY.name()));
+    public final KeyboardLayoutFamily loadLayout() {
+        return KeyboardLayoutFamily.valueOf(
+                getString("keyboard_layout", KeyboardLayoutFamily.QWERTY.name()));
     }
 }

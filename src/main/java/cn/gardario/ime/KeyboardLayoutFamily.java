@@ -3,6 +3,6 @@ package cn.gardario.ime;
 /**
  * The layout families: a full QWERTY keyboard or a T9 keypad.
  */
-public enum KeyboardLayout2 {
+public enum KeyboardLayoutFamily {
     QWERTY, T9
 }
