@@ -17,7 +17,7 @@ public class AppShareActivity extends BasicActivity {
         ((TextView) findViewById(R.id.my_title_txt)).setText(R.string.sharestr);
         ((ImageView) findViewById(R.id.my_title_logo))
                 .setImageResource(R.drawable.btn_setting_back);
-        findViewById(R.id.my_title).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.my_title).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.share_with_friend).setOnClickListener(new ShareClickListener(this));
     }
 
