@@ -145,7 +145,7 @@ public class YZSIME extends InputMethodService {
     }
 
     public final boolean isServiceReady() {
-        return backgroundService != null ? backgroundService.isReady() : false;
+        return backgroundService != null && backgroundService.isReady();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class YZSIME extends InputMethodService {
     }
 
     @Override
-    public void onComputeInsets(android.inputmethodservice.InputMethodService.Insets outInsets) {
+    public void onComputeInsets(InputMethodService.Insets outInsets) {
         super.onComputeInsets(outInsets);
         // 该机型保留系统计算的可见区域
         if (Build.MODEL.matches("MI 3")) {
@@ -202,7 +202,7 @@ public class YZSIME extends InputMethodService {
         serviceRunning = true;
         // Below API level 9 the handwriting setting is forced off. The check below then skips
         // native handwriting init.
-        if (android.os.Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < 9) {
             SettingsStore.getInstance()
                     .putBoolean(getString(R.string.setting_hand_write_enabled), false);
         }
@@ -261,9 +261,6 @@ public class YZSIME extends InputMethodService {
         unbindService(serviceConnection);
         ImeSessionManager.getInstance().release();
         Py2Word.getInstance().CloseSearch();
-        // getInstance() is called only for its side effect. The result is discarded before the
-        // static save.
-        KeyboardManager.getInstance();
         KeyboardManager.saveSettings();
         Jni.getInstance().release();
         // Cleared before super.onDestroy so the flag is already false during framework teardown.
@@ -295,7 +292,6 @@ public class YZSIME extends InputMethodService {
         // dismissed before new views replace them.
         clearViews();
         ImeSession.getInstance().init();
-        KeyboardManager.getInstance();
         KeyboardManager.loadSettings();
         composingView = new ComposingView(this);
         inputView = new InputView(this);
@@ -382,8 +378,6 @@ public class YZSIME extends InputMethodService {
                             KeyboardManager.getInstance().setKeyboardMode(
                                     KeyboardLayout.T9_NUMBER_ONLY);
                         }
-                        // getInstance() result is discarded. updateInputMode is static.
-                        ImeSession.getInstance();
                         ImeSession.updateInputMode();
                         break;
                     case EditorInfo.TYPE_CLASS_PHONE:
@@ -394,7 +388,6 @@ public class YZSIME extends InputMethodService {
                             KeyboardManager.getInstance().setKeyboardMode(
                                     KeyboardLayout.T9_PHONE);
                         }
-                        ImeSession.getInstance();
                         ImeSession.updateInputMode();
                         break;
                     default:
@@ -414,7 +407,6 @@ public class YZSIME extends InputMethodService {
                                     KeyboardManager.getInstance().setKeyboardMode(
                                             KeyboardLayout.T9_EN);
                                 }
-                                ImeSession.getInstance();
                                 ImeSession.updateInputMode();
                                 break;
                             case EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
@@ -430,7 +422,6 @@ public class YZSIME extends InputMethodService {
                                     KeyboardManager.getInstance().setKeyboardMode(
                                             KeyboardLayout.T9_EN);
                                 }
-                                ImeSession.getInstance();
                                 ImeSession.updateInputMode();
                                 break;
                             default:
@@ -457,7 +448,6 @@ public class YZSIME extends InputMethodService {
                                                         KeyboardLayout.QWERTY_CN);
                                         break;
                                 }
-                                ImeSession.getInstance();
                                 ImeSession.updateInputMode();
                                 break;
                         }

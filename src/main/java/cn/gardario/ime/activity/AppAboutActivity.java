@@ -27,7 +27,7 @@ public class AppAboutActivity extends BasicActivity {
                 .setImageResource(R.drawable.btn_setting_back);
         findViewById(R.id.my_title).setOnClickListener(new BackClickListener(this));
         
-        versionText = (TextView) AppAboutActivity.this.findViewById(R.id.textViewVersion);
+        versionText = (TextView) findViewById(R.id.textViewVersion);
         // Two lines, app name then version name, e.g. the app name above "2.1". The version name
         // is "" if the package lookup fails.
         versionText.setText(String.format("%1$s\n%2$s", getString(R.string.app_name),

@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import cn.gardario.ime.App;
+import cn.gardario.ime.ImeSessionManager;
 
 import com.cursive.input.ime.Py2Word;
 import com.inputmethod.intelligent.R;
@@ -244,7 +245,7 @@ public final class DeviceInfo {
         extraInfo.append("内核信息:\n");
         extraInfo.append("kernal_version=" + Py2Word.getInstance().GetKernalVersion()).append(" ");
         extraInfo.append("\nusc_version:");
-        extraInfo.append(cn.gardario.ime.ImeSessionManager.getInstance().getUscVersion());
+        extraInfo.append(ImeSessionManager.getInstance().getUscVersion());
 
         // 分辨率
         extraInfo.append("\nMetricsInfo:");
@@ -259,10 +260,10 @@ public final class DeviceInfo {
         extraInfo.append("\n");
         extraInfo.append("设备信息:\n");
         StringBuffer deviceInfo = new StringBuffer();
-        deviceInfo.append("model=" + android.os.Build.MODEL).append(" ");
+        deviceInfo.append("model=" + Build.MODEL).append(" ");
         // Uses the value cached by init, which is "" if init has not run.
         deviceInfo.append("imei=" + imei).append(" ");
-        deviceInfo.append("sdk_int=" + android.os.Build.VERSION.SDK_INT).append(
+        deviceInfo.append("sdk_int=" + Build.VERSION.SDK_INT).append(
                 " ");
         deviceInfo.append("\n");
         deviceInfo.append("cpu_name=" + getCpuName()).append(" ");
@@ -293,7 +294,7 @@ public final class DeviceInfo {
         stringbuilder.append("version_code=").append(getAppVersionCode())
                 .append(";");
         stringbuilder.append("imei=").append(getImei(App.getInstance())).append(";");
-        stringbuilder.append("model=").append(android.os.Build.MODEL).append(";");
+        stringbuilder.append("model=").append(Build.MODEL).append(";");
         return stringbuilder.toString();
     }
 
@@ -309,9 +310,6 @@ public final class DeviceInfo {
             // The buffer is 8 chars; only one line is read.
             reader = new BufferedReader(new FileReader(path), 8);
             line = reader.readLine();
-            if (line == null) {
-                line = null;
-            }
             reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
