@@ -28,19 +28,19 @@ final class ImeBroadcastReceiver extends BroadcastReceiver{
 				|| "yzs_ime_brodcast_action_init_start".equalsIgnoreCase(intent.getAction())){
 			// nothing to do
 		}else if("yzs_ime_brodcast_action_init_end".equalsIgnoreCase(intent.getAction())){
-			// When the type 1000 popup is up over a visible input view, it is replaced by a
+			// When the voice-waiting popup is up over a visible input view, it is replaced by a
 			// voice-button click. resumeBackground runs either way.
 			if(PopupManager.getInstance().isShowing() && PopupManager.getInstance().getCurrentType()
-					== 1000 && ime.isInputViewShown()){
+					== PopupManager.TYPE_WAIT_VOICE && ime.isInputViewShown()){
 				PopupManager.getInstance().hide();
 				ime.inputView.findViewById(R.id.topbar_voice).performClick();
 			}
 			ime.resumeBackground();
 		}else if(Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equalsIgnoreCase(intent.getAction())){
-			final String r = intent.getStringExtra("reason");
+			final String reason = intent.getStringExtra("reason");
 			// Only the "homekey" and "recentapps" reasons close the keyboard; other system-dialog
 			// closes are ignored.
-			if(!StringUtils.isEmpty(r) && (r.equals("homekey") || r.equals("recentapps"))){
+			if(!StringUtils.isEmpty(reason) && (reason.equals("homekey") || reason.equals("recentapps"))){
 				YZSIME.clearViews();
 				ime.requestHideSelf(0);
 			}

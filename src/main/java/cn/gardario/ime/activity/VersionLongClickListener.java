@@ -1,6 +1,7 @@
 package cn.gardario.ime.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -19,7 +20,6 @@ final class VersionLongClickListener implements View.OnLongClickListener {
     final AppAboutActivity activity;
 
     VersionLongClickListener(AppAboutActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -29,8 +29,8 @@ final class VersionLongClickListener implements View.OnLongClickListener {
         builder.setTitle(this.activity.getString(R.string.app_name));
         builder.setMessage(DeviceInfo.getDeviceInfo());
         AlertDialog dialog = builder.create();
-        // -2 is DialogInterface.BUTTON_NEGATIVE, so OK uses the negative button slot.
-        dialog.setButton(-2,
+        // OK uses the negative button slot.
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                 App.getInstance().getResources().getString(R.string.ok), new DialogOkListener(this, dialog));
         // A TYPE_SYSTEM_ALERT window needs the system alert window permission to be shown; without
         // it the dialog stays an ordinary window of the activity.

@@ -7,7 +7,7 @@ import cn.gardario.ime.YZSIME;
 
 /**
  * The voice button: voice input once the background service is ready, else the waiting popup
- * (type 1000), which ImeBroadcastReceiver replaces by another click when the service is up.
+ * (TYPE_WAIT_VOICE), which ImeBroadcastReceiver replaces by another click when the service is up.
  */
 final class VoiceClickListener implements View.OnClickListener {
 
